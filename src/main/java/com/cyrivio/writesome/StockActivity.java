@@ -336,12 +336,10 @@ public class StockActivity extends AppCompatActivity
         /*else if the number of bags has not been entered by the client; */
         else if (buton_3_bag_input.isEmpty())
         {
-            // This branch is for the number-of-bags field, although its text mentions gross
-            // weight.
-            textInputEditTextNumberOfBags.setError("Please Enter Gross Weight");
+            textInputEditTextNumberOfBags.setError("Please Enter Number of Bags");
             textInputEditTextNumberOfBags.setFocusable(true);
             //Let's show the alert message to the user so as to remind him;
-            Toast.makeText(getApplicationContext(), "Please Enter Gross Weight",Toast.LENGTH_SHORT).show();
+            Toast.makeText(getApplicationContext(), "Please Enter Number of Bags",Toast.LENGTH_SHORT).show();
         }
         /*Else if the bag type has not been selected by the client*/
          else  if (spinner1.getSelectedItem().equals("Select Bag Types"))
@@ -497,10 +495,10 @@ public class StockActivity extends AppCompatActivity
                         String qwerty = sharedPreferences5.getString("usage",null);
 
                         SharedPreferences sharedPreferences1 = getApplication().getSharedPreferences(qwerty,0);
-                        // Queues a clear of the current client's file, looked up again through
-                        // "Use" in the same way as in onCreate.
+                        // Clears the current client's file, looked up again through "Use" in
+                        // the same way as in onCreate.
                         SharedPreferences.Editor editor = sharedPreferences1.edit();
-                        editor.clear();
+                        editor.clear().apply();
                         showCompletedDialog();
 
 
@@ -538,7 +536,7 @@ public class StockActivity extends AppCompatActivity
                         public void onClick(DialogInterface dialog, int which)
                         {
                             // On acknowledging the error, both the "Use" pointer file and the
-                            // client file are queued for clearing, and the user is sent back to
+                            // client file are cleared, and the user is sent back to
                             // pick a client from the database.
                             SharedPreferences sharedPreferences5 = getApplication().getSharedPreferences("Use",0);
                             String qwerty = sharedPreferences5.getString("usage",null);
@@ -547,8 +545,8 @@ public class StockActivity extends AppCompatActivity
                             SharedPreferences.Editor editor = sharedPreferences1.edit();
 
 
-                            sharedPreferences5.edit().clear();
-                            editor.clear();
+                            sharedPreferences5.edit().clear().apply();
+                            editor.clear().apply();
 
 
                             Intent intent = new Intent(getApplicationContext(), GetClientFromDataBAseActivity.class);
@@ -567,9 +565,8 @@ public class StockActivity extends AppCompatActivity
                     // captured values are already non-empty apart from litres.
                     Map<String, String> params = new HashMap<>();
                     // Branches on whether litres text was entered, not on the radio state. An
-                    // empty field sends "No Fuel" and anything typed sends "Fuel Taken". In both
-                    // branches "litres" is sent as "0", so the typed amount itself is never
-                    // posted.
+                    // empty field sends "No Fuel" with "litres" as "0", and anything typed sends
+                    // "Fuel Taken" with the typed litres.
                     if (buton_fuel_input.isEmpty())
                     {
                         params.put("vehicle", vehicle_number_input);
@@ -601,7 +598,7 @@ public class StockActivity extends AppCompatActivity
                         params.put("fuel", "Fuel Taken");
                         params.put("driver", driver_name_input);
                         params.put("location", log_location);
-                        params.put("litres", "0");
+                        params.put("litres", fuel_status);
                         params.put("gross_weight", gross_input);
                         params.put("final_kilograms", final_input);
                         params.put("product_status", product_status);

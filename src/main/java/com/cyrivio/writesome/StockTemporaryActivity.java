@@ -246,9 +246,9 @@ public class StockTemporaryActivity extends AppCompatActivity {
             textInputEditTextHumidity.setError("Please Enter Humidity");
             textInputEditTextHumidity.setFocusable(true);
         } else if (number_of_bags.isEmpty()) {
-            textInputEditTextNumberOfBags.setError("Please Enter Gross Weight");
+            textInputEditTextNumberOfBags.setError("Please Enter Number of Bags");
             textInputEditTextNumberOfBags.setFocusable(true);
-            Toast.makeText(getApplicationContext(), "Please Enter Gross Weight", Toast.LENGTH_SHORT).show();
+            Toast.makeText(getApplicationContext(), "Please Enter Number of Bags", Toast.LENGTH_SHORT).show();
         } else if (spinner1.getSelectedItem().equals("Select Bag Types")) {
             Toast.makeText(getApplicationContext(), "Nothing Selected. Please Choose a Bag Type", Toast.LENGTH_LONG).show();
         } else if (location.isEmpty()) {
@@ -316,7 +316,7 @@ public class StockTemporaryActivity extends AppCompatActivity {
                         SharedPreferences sharedPreference = getApplication().getSharedPreferences("Use", Context.MODE_PRIVATE);
                         String s = sharedPreference.getString("usage", null);
                         SharedPreferences sp = getApplication().getSharedPreferences(s, Context.MODE_PRIVATE);
-                        sp.edit().clear();
+                        sp.edit().clear().apply();
                         showCompletedDialog();
                     } else {
                         progressDialog.dismiss();
@@ -349,8 +349,8 @@ public class StockTemporaryActivity extends AppCompatActivity {
                             SharedPreferences sp = getApplication().getSharedPreferences(s, Context.MODE_PRIVATE);
 
                             SharedPreferences.Editor edit = sp.edit();
-                            sharedPreference.edit().clear();
-                            edit.clear();
+                            sharedPreference.edit().clear().apply();
+                            edit.clear().apply();
 
                             // Opens the client list on top of this screen; this activity is not
                             // finished, so Back returns to the filled form.
@@ -398,7 +398,7 @@ public class StockTemporaryActivity extends AppCompatActivity {
                         map.put("fuel", "Fuel Taken");
                         map.put("driver", drivername);
                         map.put("location", location);
-                        map.put("litres", "0");
+                        map.put("litres", fuel);
                         map.put("gross_weight", gross);
                         map.put("final_kilograms", final_kilo);
                         map.put("product_status", (String) spinner.getSelectedItem());
