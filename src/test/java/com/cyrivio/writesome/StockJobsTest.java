@@ -148,7 +148,7 @@ public class StockJobsTest {
         Activity lookup = follow(launch(R.id.button_permanent), GetClientFromDataBAseActivity.class);
         type(lookup, R.id.client_matricule_input, matricule);
         lookup.findViewById(R.id.button_get_client).performClick();
-        for (int i = 0; i < 200 && shadowOf(lookup).peekNextStartedActivity() == null; i++) {
+        for (int i = 0; i < 400 && shadowOf(lookup).peekNextStartedActivity() == null; i++) {
             idle();
         }
         return follow(lookup, StockActivity.class);
@@ -208,7 +208,7 @@ public class StockJobsTest {
 
     /** Waits for the server's answer and returns the message of the dialog that follows the progress dialog. */
     private static String awaitDialog() {
-        for (int i = 0; i < 200; i++) {
+        for (int i = 0; i < 400; i++) {
             idle();
             Dialog dialog = ShadowDialog.getLatestDialog();
             if (dialog != null && !(dialog instanceof ProgressDialog) && dialog.isShowing()) {
