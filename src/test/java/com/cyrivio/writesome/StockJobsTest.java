@@ -70,11 +70,11 @@ public class StockJobsTest {
     @Test
     public void permanentClientStockReachesTheServerAndClearsTheClientFile() {
         Activity form = lookUp("OKPU101");
-        String[][] shown = {{"" + R.id.name_input, "Amina Bello"}, {"" + R.id.contact_input, "677100101"},
-                {"" + R.id.id_input, "ID-55001"}, {"" + R.id.matricule_input, "OKPU101"}, {"" + R.id.residence_input, "Bamenda"}};
-        for (String[] field : shown) {
-            assertEquals(field[1], text(form, Integer.parseInt(field[0])));
-            assertFalse(form.findViewById(Integer.parseInt(field[0])).isEnabled());
+        int[] fields = {R.id.name_input, R.id.contact_input, R.id.id_input, R.id.matricule_input, R.id.residence_input};
+        String[] shown = {"Amina Bello", "677100101", "ID-55001", "OKPU101", "Bamenda"};
+        for (int i = 0; i < fields.length; i++) {
+            assertEquals(shown[i], text(form, fields[i]));
+            assertFalse(form.findViewById(fields[i]).isEnabled());
         }
         fillStock(form);
 
