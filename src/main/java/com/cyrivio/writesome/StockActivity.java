@@ -185,7 +185,7 @@ public class StockActivity extends AppCompatActivity
                 {
                     radioButtonFuel.setChecked(false);
                     // Hiding the field does not clear its text. Litres typed before switching to
-                    // No Fuel still reach getParams, where only emptiness is tested.
+                    // No Fuel are kept, and getParams sends "No Fuel" while this radio is checked.
                     textInputEditTextFuel.setVisibility(View.INVISIBLE);
                 }
                 radioButtonNoFuel.setChecked(true);
@@ -296,7 +296,7 @@ public class StockActivity extends AppCompatActivity
         InputMethodManager inputManager = (InputMethodManager)getApplication()
                 .getSystemService(Context.INPUT_METHOD_SERVICE);
 
-        inputManager.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(),
+        inputManager.hideSoftInputFromWindow(getWindow().getDecorView().getWindowToken(),
                 0);
 
         //For the details of the farmer;
@@ -445,7 +445,7 @@ public class StockActivity extends AppCompatActivity
             progressDialog.setMessage("Adding Stock......");
             progressDialog.setTitle("Connecting to Okpu");
             // Not cancelable, so the user cannot press the button again while the request is in
-            // flight. The failure paths dismiss it before showing the alert.
+            // flight. Every answer dismisses it before showing its dialog.
             progressDialog.setCancelable(false);
             progressDialog.show();
 
@@ -499,6 +499,7 @@ public class StockActivity extends AppCompatActivity
                         // the same way as in onCreate.
                         SharedPreferences.Editor editor = sharedPreferences1.edit();
                         editor.clear().apply();
+                        progressDialog.dismiss();
                         showCompletedDialog();
 
 
@@ -564,10 +565,9 @@ public class StockActivity extends AppCompatActivity
                     // Volley calls this when it builds the request body, after validation, so the
                     // captured values are already non-empty apart from litres.
                     Map<String, String> params = new HashMap<>();
-                    // Branches on whether litres text was entered, not on the radio state. An
-                    // empty field sends "No Fuel" with "litres" as "0", and anything typed sends
-                    // "Fuel Taken" with the typed litres.
-                    if (buton_fuel_input.isEmpty())
+                    // An empty litres field or the No Fuel radio sends "No Fuel" with "litres" as
+                    // "0"; otherwise "Fuel Taken" is sent with the typed litres.
+                    if (buton_fuel_input.isEmpty() || radioButtonNoFuel.isChecked())
                     {
                         params.put("vehicle", vehicle_number_input);
                         params.put("matricule", matricule_input);

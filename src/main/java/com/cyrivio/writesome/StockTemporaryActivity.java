@@ -226,7 +226,7 @@ public class StockTemporaryActivity extends AppCompatActivity {
 
         // Hides the keyboard first so the toasts and error hints below are not covered by it.
         InputMethodManager imm = (InputMethodManager) getApplication().getSystemService(Context.INPUT_METHOD_SERVICE);
-        imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), 0);
+        imm.hideSoftInputFromWindow(getWindow().getDecorView().getWindowToken(), 0);
 
         String name = textInputEditTextName.getText().toString();
         String last_name = textInputEditTextLastName.getText().toString();
@@ -295,8 +295,8 @@ public class StockTemporaryActivity extends AppCompatActivity {
             Toast.makeText(getApplicationContext(), "Please Enter Id Card Number", Toast.LENGTH_SHORT).show();
         } else {
 
-            // Not cancelable, so the user cannot dismiss it while the request is in flight. The
-            // non-success and error branches dismiss it.
+            // Not cancelable, so the user cannot dismiss it while the request is in flight. Every
+            // answer dismisses it.
             final ProgressDialog progressDialog = new ProgressDialog(this);
             progressDialog.setMessage("Adding Stock......");
             progressDialog.setTitle("Connecting to Okpu");
@@ -317,6 +317,7 @@ public class StockTemporaryActivity extends AppCompatActivity {
                         String s = sharedPreference.getString("usage", null);
                         SharedPreferences sp = getApplication().getSharedPreferences(s, Context.MODE_PRIVATE);
                         sp.edit().clear().apply();
+                        progressDialog.dismiss();
                         showCompletedDialog();
                     } else {
                         progressDialog.dismiss();
@@ -365,10 +366,9 @@ public class StockTemporaryActivity extends AppCompatActivity {
                 @Override
                 protected Map<String, String> getParams() throws AuthFailureError {
                     Map<String, String> map = new HashMap<String, String>();
-                    // The branch depends on whether the fuel field holds text, not on which radio
-                    // button is checked. Text left in the field while No Fuel is checked still
-                    // selects "Fuel Taken".
-                    if (fuel.isEmpty()) {
+                    // An empty fuel field or the No Fuel radio selects "No Fuel"; text left in the
+                    // hidden field is then not sent.
+                    if (fuel.isEmpty() || radioButtonNoFuel.isChecked()) {
                         map.put("vehicle", vehicle);
                         map.put("matricule", matricule);
                         map.put("idcard", idcard);

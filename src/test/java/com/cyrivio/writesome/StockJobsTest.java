@@ -102,6 +102,7 @@ public class StockJobsTest {
             Activity form = Robolectric.setupActivity(screen);
             fillStock(form);
             type(form, R.id.number_input, "");
+            shadowOf(form).setCurrentFocus(null);
 
             form.findViewById(R.id.button_add).performClick();
 
@@ -119,12 +120,14 @@ public class StockJobsTest {
             type(form, field, "x");
         }
         fillStock(form);
+        preferences("Use").edit().putString("usage", "OKPU101").commit();
         server.stop();
 
         form.findViewById(R.id.button_add).performClick();
 
         assertTrue(awaitDialog().contains("Connect"));
         pressOk(form, GetClientFromDataBAseActivity.class);
+        assertTrue(preferences("Use").getAll().isEmpty());
     }
 
     @Test
@@ -206,12 +209,15 @@ public class StockJobsTest {
         return ((EditText) activity.findViewById(field)).getText().toString();
     }
 
-    /** Waits for the server's answer and returns the message of the dialog that follows the progress dialog. */
+    /** Waits for the server's answer and returns the message of the dialog that replaces the progress dialog. */
     private static String awaitDialog() {
         for (int i = 0; i < 400; i++) {
             idle();
             Dialog dialog = ShadowDialog.getLatestDialog();
             if (dialog != null && !(dialog instanceof ProgressDialog) && dialog.isShowing()) {
+                for (Dialog shown : ShadowDialog.getShownDialogs()) {
+                    assertFalse(shown instanceof ProgressDialog && shown.isShowing());
+                }
                 return ((TextView) dialog.findViewById(android.R.id.message)).getText().toString();
             }
         }
