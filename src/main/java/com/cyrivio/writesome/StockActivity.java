@@ -83,7 +83,7 @@ public class StockActivity extends AppCompatActivity
         setContentView(R.layout.activity_stock);
 
         //Setting up the Toolbar
-        toolbar = (Toolbar) findViewById(R.id.toolbar_stock);
+        toolbar = findViewById(R.id.toolbar_stock);
         setSupportActionBar(toolbar);
         toolbar.setTitle("Permanent Clients");
         toolbar.setTitleTextColor(getResources().getColor(R.color.white));
@@ -100,27 +100,27 @@ public class StockActivity extends AppCompatActivity
 
         //Attaching elements to their views;
         //input_layout_contact
-        textInputEditTextContact = (TextInputEditText) findViewById(R.id.contact_input);
+        textInputEditTextContact = findViewById(R.id.contact_input);
         //input_layout_id
-        textInputEditTextId= (TextInputEditText) findViewById(R.id.id_input);
+        textInputEditTextId= findViewById(R.id.id_input);
         //input_layout_last_name
-        textInputEditTextLastName = (TextInputEditText) findViewById(R.id.lname_input);
+        textInputEditTextLastName = findViewById(R.id.lname_input);
         //input_layout_matricule
-        textInputEditTextMatricule=(TextInputEditText) findViewById(R.id.matricule_input);
+        textInputEditTextMatricule=findViewById(R.id.matricule_input);
         //input_layout_name
-        textInputEditTextName = (TextInputEditText) findViewById(R.id.name_input);
+        textInputEditTextName = findViewById(R.id.name_input);
         //input_layout_final_kilograms
-        textInputEditTextfinal = (TextInputEditText) findViewById(R.id.final_input);
+        textInputEditTextfinal = findViewById(R.id.final_input);
         //input_layout_gross_weight
-        textInputEditTextgross = (TextInputEditText) findViewById(R.id.gross_input);
+        textInputEditTextgross = findViewById(R.id.gross_input);
         //input_1_layout_residence
-        textInputEditTextResidence = (TextInputEditText) findViewById(R.id.residence_input);
+        textInputEditTextResidence = findViewById(R.id.residence_input);
         //Spinner for the drop down list of the bag types;
-        spinner1 = (Spinner)findViewById(R.id.spinner1);
+        spinner1 = findViewById(R.id.spinner1);
         //input_1_layout_number_of_bags
-        textInputEditTextNumberOfBags = (TextInputEditText)findViewById(R.id.number_input);
+        textInputEditTextNumberOfBags = findViewById(R.id.number_input);
         //input_1_layout_humidity
-        textInputEditTextHumidity = (TextInputEditText) findViewById(R.id.Humidity_input);
+        textInputEditTextHumidity = findViewById(R.id.Humidity_input);
 
 
         //Creating an array adapter for bags type
@@ -156,9 +156,9 @@ public class StockActivity extends AppCompatActivity
 
 
         //When the Fuel button has been checked;
-        radioButtonFuel = (RadioButton)findViewById(R.id.radioFuel);
-        radioButtonNoFuel = (RadioButton)findViewById(R.id.radioNoFuel);
-        radioGroup = (RadioGroup) findViewById(R.id.radioFuletType);
+        radioButtonFuel = findViewById(R.id.radioFuel);
+        radioButtonNoFuel = findViewById(R.id.radioNoFuel);
+        radioGroup = findViewById(R.id.radioFuletType);
         radioButtonFuel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -194,16 +194,16 @@ public class StockActivity extends AppCompatActivity
 
 
         //input_3_layout_location
-        textInputEditTextLocation = (TextInputEditText) findViewById(R.id.location_input);
+        textInputEditTextLocation = findViewById(R.id.location_input);
         //input_3_layout_driver
-        textInputEditTextDriverName = (TextInputEditText)findViewById(R.id.driver_name_input);
+        textInputEditTextDriverName = findViewById(R.id.driver_name_input);
         //input_2_layout_litres
-        textInputEditTextFuel= (TextInputEditText) findViewById(R.id.fuel_input);
+        textInputEditTextFuel= findViewById(R.id.fuel_input);
         //input_3_layout_vehicle_number
-        textInputEditTextVehicle= (TextInputEditText) findViewById(R.id.vehicle_number_input);
+        textInputEditTextVehicle= findViewById(R.id.vehicle_number_input);
 
         //Spinner for the drop down list of the status;
-        spinner = (Spinner)findViewById(R.id.spinner);
+        spinner = findViewById(R.id.spinner);
         //Creating an array adapter for drop down list of the status;
         ArrayAdapter adapter = new ArrayAdapter (getApplicationContext(), R.layout.spinner_text, paths);
         adapter.setDropDownViewResource(android.R.layout.simple_dropdown_item_1line);
@@ -276,7 +276,7 @@ public class StockActivity extends AppCompatActivity
 
 
         //Clicking the register button
-        add = (Button) findViewById(R.id.button_add);
+        add = findViewById(R.id.button_add);
         add.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
