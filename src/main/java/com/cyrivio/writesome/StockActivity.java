@@ -236,9 +236,9 @@ public class StockActivity extends AppCompatActivity
         });
 
         //input_1_layout_residence
-        SharedPreferences shared = getApplication().getSharedPreferences("Use",0);
+        SharedPreferences shared = getApplication().getSharedPreferences("Use", Context.MODE_PRIVATE);
         String useless = shared.getString("usage",null);
-        SharedPreferences regFile = getApplication().getSharedPreferences(useless,0);
+        SharedPreferences regFile = getApplication().getSharedPreferences(useless, Context.MODE_PRIVATE);
         String location = regFile.getString("residence",null);
         String dead = regFile.getString("useless",null);
         // The residence is filled and locked only when the client file has a "useless" entry.
@@ -250,13 +250,13 @@ public class StockActivity extends AppCompatActivity
         }
 
         // ID's for the input layouts
-        SharedPreferences sharedPreferences5 = getApplication().getSharedPreferences("Use",0);
+        SharedPreferences sharedPreferences5 = getApplication().getSharedPreferences("Use", Context.MODE_PRIVATE);
         String qwerty = sharedPreferences5.getString("usage",null);
 
         // The client fields are filled from that file and disabled, so the user cannot correct
         // them. A missing key gives null, which leaves the field empty, and validation will then
         // block submission with no way to fill it.
-        SharedPreferences sharedPreferences1 = getApplication().getSharedPreferences(qwerty,0);
+        SharedPreferences sharedPreferences1 = getApplication().getSharedPreferences(qwerty, Context.MODE_PRIVATE);
         String clientName= sharedPreferences1.getString("name",null);
         String clientContact = sharedPreferences1.getString("contact",null);
         String clientID = sharedPreferences1.getString("idcard",null);
@@ -491,10 +491,10 @@ public class StockActivity extends AppCompatActivity
                     if (response.equals("Successful"))
                     {
                         //lets clear file
-                        SharedPreferences sharedPreferences5 = getApplication().getSharedPreferences("Use",0);
+                        SharedPreferences sharedPreferences5 = getApplication().getSharedPreferences("Use", Context.MODE_PRIVATE);
                         String qwerty = sharedPreferences5.getString("usage",null);
 
-                        SharedPreferences sharedPreferences1 = getApplication().getSharedPreferences(qwerty,0);
+                        SharedPreferences sharedPreferences1 = getApplication().getSharedPreferences(qwerty, Context.MODE_PRIVATE);
                         // Clears the current client's file, looked up again through "Use" in
                         // the same way as in onCreate.
                         SharedPreferences.Editor editor = sharedPreferences1.edit();
@@ -539,10 +539,10 @@ public class StockActivity extends AppCompatActivity
                             // On acknowledging the error, both the "Use" pointer file and the
                             // client file are cleared, and the user is sent back to
                             // pick a client from the database.
-                            SharedPreferences sharedPreferences5 = getApplication().getSharedPreferences("Use",0);
+                            SharedPreferences sharedPreferences5 = getApplication().getSharedPreferences("Use", Context.MODE_PRIVATE);
                             String qwerty = sharedPreferences5.getString("usage",null);
 
-                            SharedPreferences sharedPreferences1 = getApplication().getSharedPreferences(qwerty,0);
+                            SharedPreferences sharedPreferences1 = getApplication().getSharedPreferences(qwerty, Context.MODE_PRIVATE);
                             SharedPreferences.Editor editor = sharedPreferences1.edit();
 
 

@@ -412,7 +412,7 @@ public class StockTemporaryActivity extends AppCompatActivity {
 
             // Sets a 30000 ms timeout with one retry and a backoff multiplier of 1. The retry then
             // waits 30000 + 30000 × 1 = 60000 ms, so a failure can take up to about 90 s to show.
-            stringRequest.setRetryPolicy(new DefaultRetryPolicy(30000, 1, 1));
+            stringRequest.setRetryPolicy(new DefaultRetryPolicy(30000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
             // Uses one shared request queue from MySingleton instead of a queue created for each
             // request.
             MySingleton.getInstance(StockTemporaryActivity.this).addToRequestQueue(stringRequest);
