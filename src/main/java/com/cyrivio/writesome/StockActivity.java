@@ -237,30 +237,30 @@ public class StockActivity extends AppCompatActivity
 
         //input_1_layout_residence
         SharedPreferences shared = getApplication().getSharedPreferences("Use", Context.MODE_PRIVATE);
-        String useless = shared.getString("usage",null);
-        SharedPreferences regFile = getApplication().getSharedPreferences(useless, Context.MODE_PRIVATE);
-        String location = regFile.getString("residence",null);
-        String dead = regFile.getString("useless",null);
+        String regFileName = shared.getString("usage",null);
+        SharedPreferences regFile = getApplication().getSharedPreferences(regFileName, Context.MODE_PRIVATE);
+        String residence = regFile.getString("residence",null);
+        String residenceFlag = regFile.getString("useless",null);
         // The residence is filled and locked only when the client file has a "useless" entry.
         // Otherwise the field stays editable and must be typed in.
-        if (dead !=null)
+        if (residenceFlag !=null)
         {
-            textInputEditTextResidence.setText(location);
+            textInputEditTextResidence.setText(residence);
             textInputEditTextResidence.setEnabled(false);
         }
 
         // ID's for the input layouts
-        SharedPreferences sharedPreferences5 = getApplication().getSharedPreferences("Use", Context.MODE_PRIVATE);
-        String qwerty = sharedPreferences5.getString("usage",null);
+        SharedPreferences useFile = getApplication().getSharedPreferences("Use", Context.MODE_PRIVATE);
+        String clientFileName = useFile.getString("usage",null);
 
         // The client fields are filled from that file and disabled, so the user cannot correct
         // them. A missing key gives null, which leaves the field empty, and validation will then
         // block submission with no way to fill it.
-        SharedPreferences sharedPreferences1 = getApplication().getSharedPreferences(qwerty, Context.MODE_PRIVATE);
-        String clientName= sharedPreferences1.getString("name",null);
-        String clientContact = sharedPreferences1.getString("contact",null);
-        String clientID = sharedPreferences1.getString("idcard",null);
-        String clientMatricule= sharedPreferences1.getString("matricule",null);
+        SharedPreferences clientFile = getApplication().getSharedPreferences(clientFileName, Context.MODE_PRIVATE);
+        String clientName= clientFile.getString("name",null);
+        String clientContact = clientFile.getString("contact",null);
+        String clientID = clientFile.getString("idcard",null);
+        String clientMatricule= clientFile.getString("matricule",null);
 
         textInputEditTextMatricule.setText(clientMatricule);
         textInputEditTextMatricule.setEnabled(false);
@@ -491,13 +491,13 @@ public class StockActivity extends AppCompatActivity
                     if (response.equals("Successful"))
                     {
                         //lets clear file
-                        SharedPreferences sharedPreferences5 = getApplication().getSharedPreferences("Use", Context.MODE_PRIVATE);
-                        String qwerty = sharedPreferences5.getString("usage",null);
+                        SharedPreferences useFile = getApplication().getSharedPreferences("Use", Context.MODE_PRIVATE);
+                        String clientFileName = useFile.getString("usage",null);
 
-                        SharedPreferences sharedPreferences1 = getApplication().getSharedPreferences(qwerty, Context.MODE_PRIVATE);
+                        SharedPreferences clientFile = getApplication().getSharedPreferences(clientFileName, Context.MODE_PRIVATE);
                         // Clears the current client's file, looked up again through "Use" in
                         // the same way as in onCreate.
-                        SharedPreferences.Editor editor = sharedPreferences1.edit();
+                        SharedPreferences.Editor editor = clientFile.edit();
                         editor.clear().apply();
                         progressDialog.dismiss();
                         showCompletedDialog();
@@ -539,14 +539,14 @@ public class StockActivity extends AppCompatActivity
                             // On acknowledging the error, both the "Use" pointer file and the
                             // client file are cleared, and the user is sent back to
                             // pick a client from the database.
-                            SharedPreferences sharedPreferences5 = getApplication().getSharedPreferences("Use", Context.MODE_PRIVATE);
-                            String qwerty = sharedPreferences5.getString("usage",null);
+                            SharedPreferences useFile = getApplication().getSharedPreferences("Use", Context.MODE_PRIVATE);
+                            String clientFileName = useFile.getString("usage",null);
 
-                            SharedPreferences sharedPreferences1 = getApplication().getSharedPreferences(qwerty, Context.MODE_PRIVATE);
-                            SharedPreferences.Editor editor = sharedPreferences1.edit();
+                            SharedPreferences clientFile = getApplication().getSharedPreferences(clientFileName, Context.MODE_PRIVATE);
+                            SharedPreferences.Editor editor = clientFile.edit();
 
 
-                            sharedPreferences5.edit().clear().apply();
+                            useFile.edit().clear().apply();
                             editor.clear().apply();
 
 
