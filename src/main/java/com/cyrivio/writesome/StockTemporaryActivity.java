@@ -106,13 +106,13 @@ public class StockTemporaryActivity extends AppCompatActivity {
 
                 switch (i) {
                     case 0:
-                        StockTemporaryActivity.this.selectedOption = "Select Bag Types";
+                        selectedOption = "Select Bag Types";
                         break;
                     case 1:
-                        StockTemporaryActivity.this.selectedOption = "Bush";
+                        selectedOption = "Bush";
                         break;
                     case 2:
-                        StockTemporaryActivity.this.selectedOption = "Graded";
+                        selectedOption = "Graded";
                         break;
                     default:
                         break;
@@ -177,15 +177,15 @@ public class StockTemporaryActivity extends AppCompatActivity {
 
                 switch (i) {
                     case 0:
-                        StockTemporaryActivity.this.selectedOption = "Product Status";
+                        selectedOption = "Product Status";
                         break;
 
                     case 2:
-                        StockTemporaryActivity.this.selectedOption = "Wet";
+                        selectedOption = "Wet";
                         break;
 
                     case 1:
-                        StockTemporaryActivity.this.selectedOption = "Dry";
+                        selectedOption = "Dry";
                         break;
                     default:
                         break;
@@ -207,9 +207,7 @@ public class StockTemporaryActivity extends AppCompatActivity {
         });
 
         Random r = new Random();
-        int num = r.nextInt(999);
-        String s = String.valueOf(num);
-        String str = "OKPU" + s;
+        String str = "OKPU" + r.nextInt(999);
         // Gives e.g. "OKPU42" for 42; nextInt(999) yields 0 to 998 with no zero padding, so the
         // suffix is one to three digits.
         textInputEditTextMatricule.setText(str);
