@@ -312,7 +312,7 @@ public class StockActivity extends AppCompatActivity
         //For those in the third card view for gross weight, descreption and the final weight;
         String buton_3_gross_input = textInputEditTextgross.getText().toString();
         String buton_3_final_input = textInputEditTextfinal.getText().toString();
-        String buton_3_kgs_input = textInputEditTextHumidity.getText().toString();
+        String buton_3_humidity_input = textInputEditTextHumidity.getText().toString();
         String buton_3_bag_input = textInputEditTextNumberOfBags.getText().toString();
 
         //For those in the fourth card view for fuel Status;
@@ -324,7 +324,7 @@ public class StockActivity extends AppCompatActivity
         String buton_driver_input = textInputEditTextDriverName.getText().toString();
 
         /* if the Humidity has not been entered by the client; */
-        if (buton_3_kgs_input.isEmpty())
+        if (buton_3_humidity_input.isEmpty())
         {
             // Checks run in this fixed order and stop at the first failure, so only one error or
             // toast is shown per press. Reordering the chain changes which missing field the user
@@ -461,7 +461,7 @@ public class StockActivity extends AppCompatActivity
             final String contact_input = buton_contact_input;
             final String fullname_input = buton_Username_input;
             final String driver_name_input = buton_driver_input;
-            final String fuel_status = buton_fuel_input;
+            final String fuel_litres = buton_fuel_input;
             final String log_location = buton_location_input;
             // Every stock sent from this screen is tagged with the fixed category "Permanent".
             final String category_status = "Permanent";
@@ -472,7 +472,7 @@ public class StockActivity extends AppCompatActivity
             final String product_status = spinner.getSelectedItem().toString();
             final String bag_num = buton_3_bag_input;
             final String bag_type = spinner1.getSelectedItem().toString();
-            final String bag_humi = buton_3_kgs_input;
+            final String bag_humi = buton_3_humidity_input;
 
 
             //Stock registration endpoint
@@ -598,7 +598,7 @@ public class StockActivity extends AppCompatActivity
                         params.put("fuel", "Fuel Taken");
                         params.put("driver", driver_name_input);
                         params.put("location", log_location);
-                        params.put("litres", fuel_status);
+                        params.put("litres", fuel_litres);
                         params.put("gross_weight", gross_input);
                         params.put("final_kilograms", final_input);
                         params.put("product_status", product_status);
